@@ -393,8 +393,8 @@ public class XAiConchJs {
         String currencyType = jsonObject.optString("CurrencyType");
         HashMap<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("af_order_id", cpOrder);
-        // Integer division by 100 drops the remainder: an amount of 650 gives 6, and 99 gives 0.
-        eventValue.put("af_revenue", amount / 100);
+        // The amount is in hundredths, as in pay: 650 gives 6.5, and 99 gives 0.99.
+        eventValue.put("af_revenue", amount / 100.0);
         eventValue.put("af_content_type", productName);
         eventValue.put("af_content_id", productId);
         eventValue.put("af_currency", currencyType);

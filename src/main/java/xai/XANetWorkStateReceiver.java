@@ -109,10 +109,11 @@ public class XANetWorkStateReceiver extends BroadcastReceiver {
         // set leaves the pending state for a later broadcast.
         if (JSBridge.mMainActivity != null && this.flag == true) {
             flag = false;
-            // Initialisation is retried only if the platform SDK has not already come up.
+            // The tip is cleared and initialisation retried only if the platform SDK has not already come up.
             if (!XAiSdkHelper.getInstance().isInitPlaformSdk) {
                 JSONArray jsonArray = new JSONArray();
                 jsonArray.put("");
+                JSBridge.setTips(jsonArray);
                 SdkProxy.sdkInit(JSBridge.mMainActivity);
             }
         }

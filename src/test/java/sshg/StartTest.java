@@ -135,5 +135,6 @@ public class StartTest extends GameTestBase {
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(XAiSdkHelper.getInstance().isInitPlaformSdk);
+        assertEquals("", tips.getText().toString());
     }
 }

@@ -47,17 +47,20 @@ public class XANetWorkStateReceiver extends BroadcastReceiver {
             NetworkInfo wifiNetworkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             //获取移动数据连接状态
             NetworkInfo dataNetworkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            // A device without that radio (a Wi-Fi-only tablet) has no NetworkInfo for it: disconnected.
+            boolean wifiConnected = wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
+            boolean dataConnected = dataNetworkInfo != null && dataNetworkInfo.isConnected();
             // Any state with at least one of the two connected goes to connetHandler; only both
             // disconnected goes to noNetTips.
-            if (wifiNetworkInfo.isConnected() && dataNetworkInfo.isConnected()) {
+            if (wifiConnected && dataConnected) {
                 Toast.makeText(context, "WIFI已連接,移動數據已連接", Toast.LENGTH_SHORT).show();
                 // enabled
                 connetHandler();
-            } else if (wifiNetworkInfo.isConnected() && !dataNetworkInfo.isConnected()) {
+            } else if (wifiConnected && !dataConnected) {
                 Toast.makeText(context, "WIFI已連接,移動數據已斷開", Toast.LENGTH_SHORT).show();
                 // enabled
                 connetHandler();
-            } else if (!wifiNetworkInfo.isConnected() && dataNetworkInfo.isConnected()) {
+            } else if (!wifiConnected && dataConnected) {
                 Toast.makeText(context, "WIFI已斷開,移動數據已連接", Toast.LENGTH_SHORT).show();
                 // enabled
                 connetHandler();

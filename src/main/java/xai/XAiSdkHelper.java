@@ -123,10 +123,14 @@ public class XAiSdkHelper {
                     urlConnection.setConnectTimeout(6000);
                     urlConnection.connect();
                     InputStream in = urlConnection.getInputStream();
-                    byte[] jsData = toByteArray(in);
-                    String configJsonStr = new String(jsData, "UTF-8");
-                    getInstance().onGetAppConfig(configJsonStr);
-                    in.close();
+                    try {
+                        byte[] jsData = toByteArray(in);
+                        String configJsonStr = new String(jsData, "UTF-8");
+                        getInstance().onGetAppConfig(configJsonStr);
+                    } finally {
+                        in.close();
+                        urlConnection.disconnect();
+                    }
                 } catch (MalformedURLException e) {
                     isSendGetAppConfig = false;
                     e.printStackTrace();
@@ -204,6 +208,9 @@ public class XAiSdkHelper {
 
             checkApkUpdate();
         } catch (JSONException e) {
+            // As after a failed download, the next platform init fetches the config again.
+            this.isGetAppConfig = false;
+            isSendGetAppConfig = false;
             e.printStackTrace();
         }
     }

@@ -98,9 +98,10 @@ public class BridgeTest extends GameTestBase {
     @Test
     public void googleSkuQueryAnswersJsAndBadJsonOnlyPrints() {
         launch(true);
+        sdk.skuTitles.put("gem_1", "Knight's gems");
         XAiConchJs.queryGoogleSku("[\"gem_1\"]");
         assertEquals("if(xinaisdk.AndroidConch && xinaisdk.AndroidConch.queryGoogleSkuCb){xinaisdk.AndroidConch.queryGoogleSkuCb("
-                + "'{\"gem_1\":{\"productId\":\"gem_1\",\"type\":\"inapp\"}}');}", lastScript());
+                + "'{\"gem_1\":{\"productId\":\"gem_1\",\"type\":\"inapp\",\"title\":\"Knight\\'s gems\"}}');}", lastScript());
         ConchJNI.scripts.clear();
         XAiConchJs.queryGoogleSku("gem_1");
         assertTrue(ConchJNI.scripts.isEmpty());

@@ -59,6 +59,8 @@ public class LifecycleTest extends GameTestBase {
     public void pushMessagePostsANotificationThatOpensTheGame() {
         launch(true);
         sdk.deliverMessage(new RemoteMessage("News", "A new event"));
+        sdk.deliverMessage(new RemoteMessage());
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("News", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import xai.XANetWorkStateReceiver;
 import xai.XAiSdkHelper;
@@ -100,6 +102,17 @@ public class StartTest extends GameTestBase {
     }
 
     @Test
+    public void appConfigWithoutOurEntryIsFetchedAgainOnTheNextStart() throws Exception {
+        serve("/appcommon/appconfig.txt", "{\"2002\":{}}");
+        launch(true);
+        waitFor(() -> !XAiSdkHelper.getInstance().isSendGetAppConfig);
+        assertNull(ConchEngine.gameUrl);
+        serveAppConfig("{}");
+        launch(true);
+        waitFor(() -> ConchEngine.gameUrl != null);
+    }
+
+    @Test
     public void newerApkIsFetchedAndHandedToTheInstaller() throws Exception {
         serve("/new.apk", "APK");
         serveAppConfig("{\"newApkUrl\":\"" + server.url() + "/new.apk|2|1.0.1\"}");
@@ -136,5 +149,21 @@ public class StartTest extends GameTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(XAiSdkHelper.getInstance().isInitPlaformSdk);
         assertEquals("", tips.getText().toString());
+    }
+
+    @Test
+    public void wifiOnlyDeviceBelowApi21SeesItsWifi() {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        int sdkInt = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        try {
+            new XANetWorkStateReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdkInt);
+        }
+        assertEquals("WIFI已連接,移動數據已斷開", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -188,7 +188,7 @@ public class SdkProxy {
                 Log.d(TAG, "onVerifyRealNameSuccess: ");
                 // uid is escaped for a single-quoted JS literal; a null uid becomes the text null
                 // inside the quotes, so JS receives the string 'null'.
-                ConchJNI.RunJS( "xinaisdk.AndroidConch && xinaisdk.AndroidConch.loginBack && xinaisdk.AndroidConch.verifyRealNameBack('" + escapeJs(uid) + "');");
+                ConchJNI.RunJS( "xinaisdk.AndroidConch && xinaisdk.AndroidConch.verifyRealNameBack && xinaisdk.AndroidConch.verifyRealNameBack('" + escapeJs(uid) + "');");
             }
         });
     }
@@ -341,7 +341,7 @@ public class SdkProxy {
     }
 
     // 转义后放入JS单引号字符串
-    private static String escapeJs(String value) {
+    public static String escapeJs(String value) {
         // A null value turns into the text null, which callers wrap in quotes.
         if (value == null) {
             return "null";

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Firebase Cloud Messaging's push message, with its notification's title and body.
+ * Stand-in for Firebase Cloud Messaging's push message, with its notification's title and body,
+ * or with no notification part (a data-only message).
  */
 package com.google.firebase.messaging;
 
@@ -8,6 +9,11 @@ public class RemoteMessage {
 
     public RemoteMessage(String title, String body) {
         this.notification = new Notification(title, body);
+    }
+
+    /** A data-only message: getNotification answers null. */
+    public RemoteMessage() {
+        this.notification = null;
     }
 
     public Notification getNotification() {

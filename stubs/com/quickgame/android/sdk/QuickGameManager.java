@@ -37,6 +37,7 @@ import com.quickgame.android.sdk.model.QGUserHolder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -52,6 +53,8 @@ public class QuickGameManager {
     /** Every call this stand-in received, as "name arg arg ...", oldest first. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     private SDKCallback callback;
+    /** The store's product titles by product id; a product with none has no title. */
+    public final Map<String, String> skuTitles = Collections.synchronizedMap(new HashMap<String, String>());
     private boolean initialized;
     private QGUserData user;
     private HWFirebaseCallback firebaseCallback;
@@ -164,7 +167,7 @@ public class QuickGameManager {
         List<SkuDetails> details = new ArrayList<>();
         try {
             for (String id : skuIds) {
-                details.add(new SkuDetails(new JSONObject().put("productId", id).put("type", "inapp").toString()));
+                details.add(new SkuDetails(new JSONObject().put("productId", id).put("type", "inapp").putOpt("title", skuTitles.get(id)).toString()));
             }
         } catch (JSONException e) {
             Log.e(TAG, "sku", e);

@@ -35,6 +35,7 @@ import com.quickgame.android.sdk.firebase.HWFirebaseCallback;
 import com.quickgame.android.sdk.listener.GooglePreRegisterListener;
 import com.quickgame.android.sdk.listener.QueryGoogleSkuListener;
 import com.quickgame.android.sdk.model.QGUserHolder;
+import com.sdk.SdkProxy;
 import com.xh.xaisdk.BaseChannel;
 import com.xh.xaisdk.model.LoginCallbackInfo;
 import com.xh.xaisdk.model.PayInfo;
@@ -290,7 +291,10 @@ public class XaiChannelSdk extends BaseChannel
             @Override
             public void onMessageReceived(RemoteMessage remoteMessage) {
                 // A notification tap opens MainActivity; the push's notification title and body
-                // are reposted through the SDK's Firebase manager.
+                // are reposted through the SDK's Firebase manager. A data-only push has none to show.
+                if (remoteMessage.getNotification() == null) {
+                    return;
+                }
                 Intent intent=new Intent(mActivity, MainActivity.class);
                 sdk.getFirebaseManager(mActivity).sendNotification(mActivity,remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody(),intent);
             }
@@ -533,9 +537,9 @@ public class XaiChannelSdk extends BaseChannel
                             getSdkInstance().facebookShareBitmap(mActivity, bitmap, new FacebookCallback<Sharer.Result>() {
                                 @Override
                                 public void onSuccess(Sharer.Result result) {
-                                    // Reports the post id to the game's JavaScript side only if
-                                    // xinaisdk.AndroidConch.ShareCb exists there.
-                                    ConchJNI.RunJS("if(xinaisdk.AndroidConch && xinaisdk.AndroidConch.ShareCb){xinaisdk.AndroidConch.ShareCb("+result.getPostId()+");}");
+                                    // Reports the post id, as an escaped JS string, to the game's
+                                    // JavaScript side only if xinaisdk.AndroidConch.ShareCb exists there.
+                                    ConchJNI.RunJS("if(xinaisdk.AndroidConch && xinaisdk.AndroidConch.ShareCb){xinaisdk.AndroidConch.ShareCb('"+SdkProxy.escapeJs(result.getPostId())+"');}");
                                 }
 
                                 @Override
@@ -687,9 +691,9 @@ public class XaiChannelSdk extends BaseChannel
                 }catch(JSONException e){
                     e.printStackTrace();
                 }
-                // The JSON text is embedded inside a single-quoted JavaScript string, and the
+                // The JSON text is escaped into a single-quoted JavaScript string, and the
                 // callback runs only if queryGoogleSkuCb is defined.
-                ConchJNI.RunJS("if(xinaisdk.AndroidConch && xinaisdk.AndroidConch.queryGoogleSkuCb){xinaisdk.AndroidConch.queryGoogleSkuCb('"+skuOb.toString()+"');}");
+                ConchJNI.RunJS("if(xinaisdk.AndroidConch && xinaisdk.AndroidConch.queryGoogleSkuCb){xinaisdk.AndroidConch.queryGoogleSkuCb('"+SdkProxy.escapeJs(skuOb.toString())+"');}");
             }
         });
     }

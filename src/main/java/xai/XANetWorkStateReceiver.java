@@ -110,7 +110,7 @@ public class XANetWorkStateReceiver extends BroadcastReceiver {
         System.out.println("检测到网络!!");
         // The flag is cleared only when the activity exists, so a reconnect before the activity is
         // set leaves the pending state for a later broadcast.
-        if (JSBridge.mMainActivity != null && this.flag == true) {
+        if (JSBridge.mMainActivity != null && this.flag) {
             flag = false;
             // The tip is cleared and initialisation retried only if the platform SDK has not already come up.
             if (!XAiSdkHelper.getInstance().isInitPlaformSdk) {

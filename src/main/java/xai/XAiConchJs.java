@@ -18,7 +18,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -343,7 +342,6 @@ public class XAiConchJs {
         Intent inten = new Intent();
         inten.setData(uri);
         inten.setAction(Intent.ACTION_VIEW);
-        Bundle bundle = new Bundle();
         XAiSdkHelper.getInstance().mainActivity.startActivity(inten);
     }
 

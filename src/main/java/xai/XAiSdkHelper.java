@@ -1,6 +1,5 @@
 package xai;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -84,25 +83,23 @@ public class XAiSdkHelper {
         this.appProcessName = getAppProcessName(this.mainActivity);
         this.appName = DeviceUtil.getAppName(mainActivity);
         this.openId = UUID.randomUUID().toString();
-        ActivityManager.MemoryInfo m = DeviceUtil.getMemoryInfo(mainActivity);
-        this.totalMemorySize = m.totalMem;
+        this.totalMemorySize = DeviceUtil.getMemoryInfo(mainActivity).totalMem;
     }
 
     public String getGameUrl() {
         Random random = new Random();
         String appId = XAIDomain.get().getDomainInfo(mainActivity).appid;
-        String url = this.resDomain + this.enterFile + "?xaGameid=" + gameId + "&" + "appid=" + appId + "&" + "version=" + random.nextInt();
-        return url;
+        return this.resDomain + this.enterFile + "?xaGameid=" + gameId + "&appid=" + appId + "&version=" + random.nextInt();
     }
 
     public void onInitPlaformSdkSucc() {
         Log.d(TAG, "onInitPlaformSdkSucc");
-        if (isInitPlaformSdk == false) {
+        if (!isInitPlaformSdk) {
             isInitPlaformSdk = true;
             this.isGetAppConfig = false;
         }
         Log.d(TAG, "isGetAppConfig>>" + this.isGetAppConfig);
-        if (isGetAppConfig == false) {
+        if (!isGetAppConfig) {
             getAppConfig();
         }
     }
@@ -235,17 +232,16 @@ public class XAiSdkHelper {
             @Override
             public void run() {
                 Log.d(TAG, "onGetAppConfigC");
-                Boolean needUpDate = getInstance().getNeedCheckApkUpdate();
+                boolean needUpDate = getInstance().getNeedCheckApkUpdate();
                 if (needUpDate) {
-                    Boolean isHasInstallpermission = false;
-                    String[] permissions = {Manifest.permission.REQUEST_INSTALL_PACKAGES};
+                    boolean isHasInstallpermission = false;
                     if (Build.VERSION.SDK_INT >= 26) {
                         isHasInstallpermission = mainActivity.getPackageManager().canRequestPackageInstalls();
                     } else {
                         try {
                             int installnonmarct = Settings.Global.getInt(mainActivity.getContentResolver(),
                                     Settings.Global.INSTALL_NON_MARKET_APPS, -1);
-                            isHasInstallpermission = installnonmarct == 1 ? true : false;
+                            isHasInstallpermission = installnonmarct == 1;
                         } catch (SecurityException e) {
                         }
                     }
@@ -254,7 +250,7 @@ public class XAiSdkHelper {
                     } else {
                         DialogHelper.Confirm(
                                 mainActivity,"提示","安装应用需要打开未知来源权限，请去设置中开启权限!",
-                                "前往开启", new android.content.DialogInterface.OnClickListener() {
+                                "前往开启", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface arg0, int arg1) {
                                         Uri packageURI = Uri.parse("package:" + mainActivity.getPackageName());
@@ -267,7 +263,7 @@ public class XAiSdkHelper {
                                             mainActivity.startActivityForResult(intent, 10086);
                                         }
                                     }
-                                }, "重试", new android.content.DialogInterface.OnClickListener() {
+                                }, "重试", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface arg0, int arg1) {
                                         checkApkUpdate();
@@ -424,7 +420,7 @@ public class XAiSdkHelper {
 //        bindAccType = 6 邮箱
         QGUserBindInfo userBindInfo = QuickGameManager.getInstance().getUserBindInfo();
 
-        Boolean showBindView = false;
+        boolean showBindView = false;
         if (userBindInfo == null) {
             showBindView = true;
         }

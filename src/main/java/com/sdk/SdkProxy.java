@@ -40,8 +40,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sshg.MainActivity;
-
 import xai.XAiConchJs;
 import xai.XAiSdkHelper;
 
@@ -157,7 +155,7 @@ public class SdkProxy {
             @Override
             public void onQuit() {
                 Log.d(TAG, "onQuit: ");
-                ((MainActivity)mActivity).finish();
+                mActivity.finish();
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
             }

@@ -184,7 +184,7 @@ public class XaiChannelSdk extends BaseChannel
                             public void run() {
                                 sdkInit();
                             }
-                        },(long)1000);
+                        },1000);
                     } else {
                         XAiConchJs.showToast("init fail");
                         xailistener.onInit(-1,"init fail");
@@ -446,7 +446,7 @@ public class XaiChannelSdk extends BaseChannel
 
     public void showFloat(boolean show){
         QuickGameManager sdk = getSdkInstance();
-        if(show == true){
+        if(show){
             sdk.showFloatView(mActivity);
         }else{
             sdk.closeFloatView(mActivity);
@@ -460,8 +460,7 @@ public class XaiChannelSdk extends BaseChannel
 
     public QGUserData getUser(){
         QuickGameManager sdk = getSdkInstance();
-        QGUserData user = sdk.getUser();
-        return user;
+        return sdk.getUser();
     }
 
     public void persionCenter(){
@@ -531,7 +530,7 @@ public class XaiChannelSdk extends BaseChannel
                         // a bitmap, while otherwise the "serId" and "roleId" values drive a post
                         // share. Malformed JSON is only printed and nothing is shared.
                         JSONObject json = new JSONObject(shared_object);
-                        Boolean isScreenshot = json.optBoolean("isScreenshot");
+                        boolean isScreenshot = json.optBoolean("isScreenshot");
                         if (isScreenshot) {
                             Bitmap bitmap = BitmapFactory.decodeFile(shared_picture);
                             getSdkInstance().facebookShareBitmap(mActivity, bitmap, new FacebookCallback<Sharer.Result>() {

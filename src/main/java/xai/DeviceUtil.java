@@ -104,10 +104,10 @@ public class DeviceUtil {
     private static String getImei(Context context, int slot) {
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return orEmpty(manager.getImei(slot));
             }
-            return orEmpty(Build.VERSION.SDK_INT >= 23 ? manager.getDeviceId(slot) : slot == 0 ? manager.getDeviceId() : null);
+            return orEmpty(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? manager.getDeviceId(slot) : slot == 0 ? manager.getDeviceId() : null);
         } catch (RuntimeException e) {
             return "";
         }

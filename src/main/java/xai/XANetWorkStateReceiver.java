@@ -39,7 +39,7 @@ public class XANetWorkStateReceiver extends BroadcastReceiver {
         System.out.println("网络状态发生变化");
         // getAllNetworks only exists from API 21, so older devices use the per-type NetworkInfo
         // queries instead.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             //获取连接的服务
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 

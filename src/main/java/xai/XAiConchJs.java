@@ -294,12 +294,12 @@ public class XAiConchJs {
     public static ConcurrentHashMap<String, UnZipFiles.ZipFileObj> map = new ConcurrentHashMap<>();
 
     /**
-     * Stores args under a fixed key in preferences named after the package, in mode 0 (private).
+     * Stores args under a fixed key in preferences named after the package, in private mode.
      * commit writes synchronously, so the value is saved before finish closes the activity.
      */
     public static void saveData(String args) {
         MainActivity mActivity = XAiSdkHelper.getInstance().mainActivity;
-        SharedPreferences settings = mActivity.getSharedPreferences(mActivity.getPackageName(), 0);
+        SharedPreferences settings = mActivity.getSharedPreferences(mActivity.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("mhyx_cutimage", args);
         editor.commit();

@@ -235,7 +235,7 @@ public class XAiSdkHelper {
                 boolean needUpDate = getInstance().getNeedCheckApkUpdate();
                 if (needUpDate) {
                     boolean isHasInstallpermission = false;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         isHasInstallpermission = mainActivity.getPackageManager().canRequestPackageInstalls();
                     } else {
                         try {
@@ -255,7 +255,7 @@ public class XAiSdkHelper {
                                     public void onClick(DialogInterface arg0, int arg1) {
                                         Uri packageURI = Uri.parse("package:" + mainActivity.getPackageName());
                                         //注意这个是8.0新API
-                                        if (Build.VERSION.SDK_INT >= 26) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
                                             mainActivity.startActivityForResult(intent, 10086);
                                         } else {

@@ -2,9 +2,9 @@
  * Reacts to connectivity broadcasts by deciding whether any network is available and sending
  * control to one of two private handlers. Below API 21 it checks Wi‑Fi and mobile state separately
  * and shows a toast for each of the four combinations; from API 21 on, it only checks whether any
- * Network object is listed. The flag field links the handlers: noNetTips sets it when no network
- * is found, and connetHandler re-runs SDK initialisation only if that flag is set, then clears it,
- * so repeated connected broadcasts do nothing.
+ * Network object is listed. The networkLost field links the handlers: noNetTips sets it when no
+ * network is found, and connetHandler re-runs SDK initialisation only if networkLost is set, then
+ * clears it, so repeated connected broadcasts do nothing.
  */
 package xai;
 
@@ -32,7 +32,7 @@ public class XANetWorkStateReceiver extends BroadcastReceiver {
      * present; it starts false, so a connected broadcast with no earlier loss never triggers
      * initialisation.
      */
-    private boolean flag = false;
+    private boolean networkLost = false;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -90,7 +90,7 @@ public class XANetWorkStateReceiver extends BroadcastReceiver {
         System.out.println("當前檢測不到網路，請先連接網路!");
         // Set before the early return, so a later reconnect always sees that a loss happened, even
         // when no tip was shown.
-        this.flag = true;
+        this.networkLost = true;
         // Once the platform SDK is initialised, the loss is recorded but no tip is pushed to the
         // JS side.
         if (XAiSdkHelper.getInstance().isInitPlaformSdk) {
@@ -108,10 +108,10 @@ public class XANetWorkStateReceiver extends BroadcastReceiver {
 
     private void connetHandler() {
         System.out.println("检测到网络!!");
-        // The flag is cleared only when the activity exists, so a reconnect before the activity is
-        // set leaves the pending state for a later broadcast.
-        if (JSBridge.mMainActivity != null && this.flag) {
-            flag = false;
+        // networkLost is cleared only when the activity exists, so a reconnect before the activity
+        // is set leaves the pending state for a later broadcast.
+        if (JSBridge.mMainActivity != null && this.networkLost) {
+            networkLost = false;
             // The tip is cleared and initialisation retried only if the platform SDK has not already come up.
             if (!XAiSdkHelper.getInstance().isInitPlaformSdk) {
                 JSONArray jsonArray = new JSONArray();

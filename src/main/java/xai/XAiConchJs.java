@@ -339,10 +339,10 @@ public class XAiConchJs {
      */
     public static void openBrowerBySrc(String src) {
         Uri uri = Uri.parse(src);
-        Intent inten = new Intent();
-        inten.setData(uri);
-        inten.setAction(Intent.ACTION_VIEW);
-        XAiSdkHelper.getInstance().mainActivity.startActivity(inten);
+        Intent intent = new Intent();
+        intent.setData(uri);
+        intent.setAction(Intent.ACTION_VIEW);
+        XAiSdkHelper.getInstance().mainActivity.startActivity(intent);
     }
 
     /**

@@ -239,9 +239,9 @@ public class XAiSdkHelper {
                         isHasInstallpermission = mainActivity.getPackageManager().canRequestPackageInstalls();
                     } else {
                         try {
-                            int installnonmarct = Settings.Global.getInt(mainActivity.getContentResolver(),
+                            int installNonMarketApps = Settings.Global.getInt(mainActivity.getContentResolver(),
                                     Settings.Global.INSTALL_NON_MARKET_APPS, -1);
-                            isHasInstallpermission = installnonmarct == 1;
+                            isHasInstallpermission = installNonMarketApps == 1;
                         } catch (SecurityException e) {
                         }
                     }

@@ -176,11 +176,11 @@ public class SdkProxy {
             }
 
             // 实名制
-            // @param statue 回调状态（0：成功）
+            // @param status 回调状态（0：成功）
             //参考loginBack 方法调用
             @Override
-            public void onVerifyRealName(int statue, String uid) {
-                if (statue != 0) {
+            public void onVerifyRealName(int status, String uid) {
+                if (status != 0) {
                     return;
                 }
                 Log.d(TAG, "onVerifyRealNameSuccess: ");

@@ -18,5 +18,5 @@ public interface XaiSdkListener {
 
     void onSwitchAccount(int type, LoginCallbackInfo info);
 
-    void onVerifyRealName(int statue, String uid);
+    void onVerifyRealName(int status, String uid);
 }
